@@ -17,7 +17,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 import java.util.UUID;
 
 import me.clip.placeholderapi.PlaceholderAPIPlugin;
@@ -120,11 +119,9 @@ public class MinecraftServer {
             out.println("Usage: papi parse <player> <text>");
             return;
         }
-        class_3222 online = playerManager.method_14566(words[2]);
-        Optional<UUID> uuid = online != null
-                ? Optional.of(online.method_5667())
-                : userCache.method_14515(words[2]).map(GameProfile::getId);
-        out.println(uuid.map(id -> placeholderAPI.setPlaceholders(() -> id, words[3]))
+        // Every player online joined the user cache at start, so the cache finds him too.
+        out.println(userCache.method_14515(words[2]).map(GameProfile::getId)
+                .map(id -> placeholderAPI.setPlaceholders(() -> id, words[3]))
                 .orElse("Could not find player " + words[2]));
     }
 
