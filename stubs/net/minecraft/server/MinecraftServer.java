@@ -71,12 +71,16 @@ public class MinecraftServer {
         loadMods();
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
         Bukkit.setPluginManager(new PluginManager(placeholderAPI));
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
-        for (String line; (line = console.readLine()) != null && !line.equals("stop"); ) {
-            handle(line);
+        try {
+            ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+            for (String line; (line = console.readLine()) != null && !line.equals("stop"); ) {
+                handle(line);
+            }
+        } finally {
+            // As the game does, a start that crashes still stops the server.
+            ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+            userCache.save();
         }
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
-        userCache.save();
     }
 
     /** As Fabric Loader does, once a process: each fabric.mod.json's main entrypoints are initialized. */
@@ -113,10 +117,14 @@ public class MinecraftServer {
         }
     }
 
-    /** papi parse <player> <text>, for a player online or in the user cache. */
+    /** papi parse <player> <text>, for a player online or in the user cache, or --null for none. */
     private void parsePlaceholders(String[] words) {
         if (words.length < 4) {
             out.println("Usage: papi parse <player> <text>");
+            return;
+        }
+        if (words[2].equals("--null")) {
+            out.println(placeholderAPI.setPlaceholders(null, words[3]));
             return;
         }
         // Every player online joined the user cache at start, so the cache finds him too.

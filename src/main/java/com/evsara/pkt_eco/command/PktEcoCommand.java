@@ -133,8 +133,6 @@ public class PktEcoCommand {
     // ── Implémentations ─────────────────────────────────────────────────────
 
     private static int executeCreate(class_2168 source, String name) {
-        // This returns 1 even when the name already exists, so a duplicate still counts as a
-        // successful command.
         if (EconomyManager.createEconomy(name)) {
             source.method_9226(
                 () -> class_2561.method_43470("§a[pkt_eco] §fÉconomie §e" + name + " §fcréée avec succès."),
@@ -144,6 +142,7 @@ public class PktEcoCommand {
             source.method_9213(
                 class_2561.method_43470("§c[pkt_eco] L'économie §e" + name + " §cexiste déjà.")
             );
+            return 0;
         }
         return 1;
     }

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.evsara.pkt_eco.PktEco;
 
 import java.io.IOException;
@@ -72,7 +73,10 @@ public class EconomyManager {
                     economies.add(e.getAsString());
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            // Gson reports a read that breaks partway as a JsonParseException. Saving stops so the
+            // unread file is not written over.
+            dataDir = null;
             PktEco.LOGGER.error("[pkt_eco] Erreur lecture economies.json", e);
         }
     }
@@ -94,7 +98,9 @@ public class EconomyManager {
                     balances.put(playerEntry.getKey(), ecoMap);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            // As for economies.json, saving stops.
+            dataDir = null;
             PktEco.LOGGER.error("[pkt_eco] Erreur lecture balances.json", e);
         }
     }
@@ -102,7 +108,7 @@ public class EconomyManager {
     // ── Sauvegarde ────────────────────────────────────────────────
 
     public static void save() {
-        // Skipped until init has set the paths.
+        // Skipped until init has set the paths, and after a file failed to load.
         if (dataDir == null) return;
         try {
             Files.createDirectories(dataDir);

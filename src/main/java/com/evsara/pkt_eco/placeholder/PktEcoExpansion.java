@@ -37,13 +37,14 @@ public class PktEcoExpansion extends PlaceholderExpansion {
     @Nullable
     @Override
     public String onPlaceholderRequest(Player player, @NotNull String params) {
-        return resolve(player.getUniqueId(), params);
+        return player == null ? null : resolve(player.getUniqueId(), params);
     }
 
     @Nullable
     @Override
     public String onRequest(OfflinePlayer player, @NotNull String params) {
-        return resolve(player.getUniqueId(), params);
+        // Without a player there is no balance to show, and the placeholder stays as it stands.
+        return player == null ? null : resolve(player.getUniqueId(), params);
     }
 
     /**

@@ -90,5 +90,10 @@ class PktEcoCommandTest {
                 pkteco take Steve gold 10
                 """, "Alex");
         assertPrinted(out, "§egold§7 : §a25", "(solde : §a30", "(solde : §a20");
+        Path balances = dir.resolve("world/pkt_eco/balances.json");
+        String broken = Files.readString(balances).substring(0, 20);
+        Files.writeString(balances, broken);
+        run(dir, "pkteco give Steve gold 5\n", "Steve");
+        assertEquals(broken, Files.readString(balances));
     }
 }

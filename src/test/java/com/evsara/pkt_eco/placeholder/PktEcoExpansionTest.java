@@ -26,9 +26,10 @@ class PktEcoExpansionTest {
                 pkteco create silver
                 pkteco give Steve gold 3
                 papi parse Alex gold=%pkteco_gold%
+                papi parse --null gold=%pkteco_gold%
                 papi parse Steve silver=%pkteco_silver% copper=%pkteco_copper%
                 """, "Steve", "Alex");
         assertEquals("%pkteco_gold%", out.lines().findFirst().orElseThrow());
-        assertPrinted(out, "\ngold=0\nsilver=0 copper=%pkteco_copper%\n");
+        assertPrinted(out, "\ngold=0\ngold=%pkteco_gold%\nsilver=0 copper=%pkteco_copper%\n");
     }
 }
